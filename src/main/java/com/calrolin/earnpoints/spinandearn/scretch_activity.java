@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -19,9 +19,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.l;
-import com.b.a.o;
-import com.b.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.cooltechworks.views.ScratchTextView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -45,7 +45,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class scretch_activity extends e {
+public class scretch_activity extends AppCompatActivity {
     private MediaPlayer mediaPlayer;
     private LinearLayout bannerView;
     private InterstitialAd interstitialAd;
@@ -117,24 +117,24 @@ public class scretch_activity extends e {
         // scratch card is still set up underneath.
         if (spinsLeft==0){
 
-            d.a_2 builder = new d.a_2(this);
-            builder.a("Alert");
-            builder.a(false);
-            builder.a("OK", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Alert");
+            builder.setCancelable(false);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent =new Intent(scretch_activity.this, MainActivity.class);
                     startActivity(intent);
                 }
             });
-            builder.b("Today Your Scratch Limit Is Over , Better Luck Tomorrow.");
-            builder.c();
+            builder.setMessage("Today Your Scratch Limit Is Over , Better Luck Tomorrow.");
+            builder.show();
 
         }
         final TextView leftText=(TextView)findViewById(R.id.left);
         leftText.setText(spinsLeft+"");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // change the status bar color
-            getWindow().setStatusBarColor(android.support.v4.a.a_2.c(this,R.color.statusbar));
+            getWindow().setStatusBarColor(android.support.v4.content.ContextCompat.getColor(this,R.color.statusbar));
         }
             // Not cancellable. It is dismissed only by an interstitial's load or error callback.
             progressDialog =new ProgressDialog(this);
@@ -267,8 +267,8 @@ if (spinsLeft%2==0){
 }
 
         Random r = new Random();
-        // nextInt(320) yields 0..319, used directly as the index into prizeValues.
-        int i1 = r.nextInt(320 - 0) + 0;
+        // nextInt(prizeValues.length) yields a valid index into prizeValues.
+        int i1 = r.nextInt(prizeValues.length);
 
 
         toolbar=(Toolbar)findViewById(R.id.toolb);
@@ -292,25 +292,25 @@ if (spinsLeft%2==0){
 
         // The first method fires once the card is revealed; the second reports scratch progress as
         // v.
-        scratchTextView.setRevealListener(new ScratchTextView.a_2() {
+        scratchTextView.setRevealListener(new ScratchTextView.IRevealListener() {
             @Override
-            public void a(ScratchTextView scratchTextView) {
+            public void onRevealed(ScratchTextView scratchTextView) {
 
                 Log.e("aa", "onRevealed: "+scratchTextView );
               // With no scratches left, nothing is decremented or credited, even though the value
               // was revealed.
               if (spinsLeft==0){
-                  d.a_2 builder = new d.a_2(scretch_activity.this);
-                  builder.a("Alert");
-                  builder.a(false);
-                  builder.a("OK", new DialogInterface.OnClickListener() {
+                  AlertDialog.Builder builder = new AlertDialog.Builder(scretch_activity.this);
+                  builder.setTitle("Alert");
+                  builder.setCancelable(false);
+                  builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                       public void onClick(DialogInterface dialog, int which) {
                           Intent intent =new Intent(scretch_activity.this, MainActivity.class);
                           startActivity(intent);
                       }
                   });
-                  builder.b("Today Your Scratch Limit Is Over , Better Luck Tomorrow.");
-                  builder.c();
+                  builder.setMessage("Today Your Scratch Limit Is Over , Better Luck Tomorrow.");
+                  builder.show();
 
                 }
                 else{
@@ -320,8 +320,8 @@ if (spinsLeft%2==0){
                   editor.putInt("left",spinsLeft);
                   editor.commit();
                   leftText.setText(spinsLeft+"");
-                  Snackbar.a(findViewById(R.id.cood), "You Won "+scratchTextView.getText()+" Coin", Snackbar.LENGTH_LONG)
-                          .d();
+                  Snackbar.make(findViewById(R.id.cood), "You Won "+scratchTextView.getText()+" Coin", Snackbar.LENGTH_LONG)
+                          .show();
 
                 mediaPlayer = MediaPlayer.create(scretch_activity.this,R.raw.reward);
                 mediaPlayer.start();
@@ -339,26 +339,26 @@ if (spinsLeft%2==0){
                   RewardDatabase rewardDatabase =new RewardDatabase(scretch_activity.this);
                   // Credits the revealed value under the "Scratch" label, after the decrement and
                   // the commit of the new count.
-                  rewardDatabase.addReward("Scratch",credit);
+                  rewardDatabase.addTransaction("Scratch",credit);
               }
             }
 
             @Override
-            public void a(ScratchTextView scratchTextView, float v) {
+            public void onRevealPercentChangedListener(ScratchTextView scratchTextView, float v) {
               // Progress events keep arriving while the user scratches, so this can open the same
               // alert repeatedly at zero.
               if (spinsLeft==0){
-                  d.a_2 builder = new d.a_2(scretch_activity.this);
-                  builder.a("Alert");
-                  builder.a(false);
-                  builder.b("Today Your Scratch Limit Is Over , Better Luck Tomorrow.");
-                  builder.a("OK", new DialogInterface.OnClickListener() {
+                  AlertDialog.Builder builder = new AlertDialog.Builder(scretch_activity.this);
+                  builder.setTitle("Alert");
+                  builder.setCancelable(false);
+                  builder.setMessage("Today Your Scratch Limit Is Over , Better Luck Tomorrow.");
+                  builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                       public void onClick(DialogInterface dialog, int which) {
                           Intent intent =new Intent(scretch_activity.this, MainActivity.class);
                           startActivity(intent);
                       }
                   });
-                  builder.c();
+                  builder.show();
 
 
                 }
@@ -447,12 +447,12 @@ if (spinsLeft%2==0){
     void checkPackageStatus(){
         final String Rul = getResources().getString(R.string.url_plus_one);
         // Method 1 is POST in Volley. The only form field sent is this app's package name.
-        l stringRequest = new l(
+        StringRequest stringRequest = new StringRequest(
                 1,
                 Rul,
-                new o.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject =new JSONObject(response);
                             // Any other status, malformed JSON, or a network error leaves the flag
@@ -469,14 +469,14 @@ if (spinsLeft%2==0){
                         }
 
                     }
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
             // Failures are dropped silently. The check is simply tried again on the next launch.
             @Override
-            public void a(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
             }
         }){
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("package_name",getPackageName());
                 return params;

@@ -1,0 +1,13 @@
+/*
+ * Stand-in, own code: part of android.arch.lifecycle 1.1.1, which the registry does not serve and the
+ * support library 28.0.0 needs. Only the members that the support library calls.
+ */
+package android.arch.lifecycle;
+
+public class MutableLiveData<T> extends LiveData<T> {
+
+	@Override
+	public void setValue(T value) {
+		super.setValue(value);
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in, own code, for the ad service SDK (com.facebook.ads): no ads are fetched; a plain placeholder
+ * ad loads on the main looper so that the app's ad code runs. Only the members that the app calls.
+ */
+package com.facebook.ads;
+
+public class AdError {
+
+	private final String errorMessage;
+
+	AdError(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in, own code, for the ad service SDK (com.facebook.ads): no ads are fetched; a plain placeholder
+ * ad loads on the main looper so that the app's ad code runs. Only the members that the app calls.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+
+	public MediaView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
