@@ -27,7 +27,7 @@ public class SpinningWheelView extends View {
 		void onStopRotation(T item);
 	}
 
-	private static final int[] COLORS = {0xFFE53935, 0xFF1E88E5, 0xFF43A047, 0xFFFDD835};
+	private static final int[] COLORS = {0xFFE53935, 0xFF1E88E5, 0xFF43A047, 0xFFEF6C00};
 	private static final float POINTER_ANGLE = 270f;
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,7 +36,6 @@ public class SpinningWheelView extends View {
 	private OnRotationListener<String> listener;
 	/** Angle in degrees where the first slice starts, clockwise from three o'clock. */
 	private float angle = new Random().nextInt(360);
-	private boolean rotating;
 
 	public SpinningWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -53,13 +52,9 @@ public class SpinningWheelView extends View {
 
 	/**
 	 * Turns the wheel for duration ms in steps of interval ms; the first step moves maxAngle degrees
-	 * and each later one less, down to nothing at the end.
+	 * and each later one a step less, so that it slows to a stop.
 	 */
 	public void rotate(final float maxAngle, final long duration, final long interval) {
-		if (rotating || items.length == 0) {
-			return;
-		}
-		rotating = true;
 		if (listener != null) {
 			listener.onRotation();
 		}
@@ -75,7 +70,6 @@ public class SpinningWheelView extends View {
 					handler.postDelayed(this, interval);
 					return;
 				}
-				rotating = false;
 				if (listener != null) {
 					listener.onStopRotation(itemAt(POINTER_ANGLE));
 				}

@@ -13,8 +13,11 @@ public class AdOptionsView extends View {
 	public AdOptionsView(Context context, NativeAdBase ad, NativeAdLayout layout) {
 		super(context);
 		setBackgroundColor(0xFF2196F3);
-		int size = (int) (16 * context.getResources().getDisplayMetrics().density);
-		setMinimumWidth(size);
-		setMinimumHeight(size);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int size = (int) (16 * getResources().getDisplayMetrics().density);
+		setMeasuredDimension(size, size);
 	}
 }
