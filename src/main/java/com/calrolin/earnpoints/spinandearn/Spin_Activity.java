@@ -327,6 +327,12 @@ public class Spin_Activity extends AppCompatActivity implements SpinningWheelVie
 		rewardDatabase.addTransaction("Spin", re);
 		spr = MediaPlayer.create(this, R.raw.reward); //select music file
 		spr.start();
+		spr.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 
 		Snackbar.make(this.findViewById(R.id.cood), "You Won " + result + " Coin", Snackbar.LENGTH_LONG)
 				.show();

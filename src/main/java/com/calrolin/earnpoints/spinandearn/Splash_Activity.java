@@ -83,9 +83,10 @@ public class Splash_Activity extends AppCompatActivity {
 							nameText.setVisibility(View.VISIBLE);
 						}
 
-						// Each toggle starts a new 700 ms cycle, so the text keeps blinking with
-						// no stop condition, even after finish.
-						blinkText();
+						// Each toggle starts a new 700 ms cycle until the screen finishes.
+						if (!isFinishing()) {
+							blinkText();
+						}
 					}
 				});
 			}

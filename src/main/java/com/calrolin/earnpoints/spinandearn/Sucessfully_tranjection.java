@@ -49,5 +49,6 @@ public class Sucessfully_tranjection extends AppCompatActivity {
 		//send intent
 		Intent intent=new Intent(Sucessfully_tranjection.this,MainActivity.class);
 		startActivity(intent);
+		finish();
 	}
 }

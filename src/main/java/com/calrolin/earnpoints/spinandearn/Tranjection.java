@@ -152,6 +152,8 @@ public class Tranjection extends AppCompatActivity {
 			cursor.moveToNext();
 
 		}
+		cursor.close();
+		rewardDatabase.close();
 		ListView list = (ListView) findViewById(R.id.list);
 
 		class TranjectionAdapter extends BaseAdapter {

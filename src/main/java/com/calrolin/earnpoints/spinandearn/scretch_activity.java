@@ -52,6 +52,7 @@ public class scretch_activity extends AppCompatActivity {
     private NativeAdLayout nativeAdLayout;
     private NativeAd nativeAd;
     private InterstitialAd interstitialAd1;
+    private AlertDialog limitAlert;
     private Toolbar toolbar;
     /**
      * Static, so the count is shared by every instance of this screen in the process. Retry and
@@ -310,7 +311,9 @@ if (spinsLeft%2==0){
                       }
                   });
                   builder.setMessage("Today Your Scratch Limit Is Over , Better Luck Tomorrow.");
-                  builder.show();
+                  if (limitAlert == null || !limitAlert.isShowing()) {
+                      limitAlert = builder.show();
+                  }
 
                 }
                 else{
@@ -325,6 +328,12 @@ if (spinsLeft%2==0){
 
                 mediaPlayer = MediaPlayer.create(scretch_activity.this,R.raw.reward);
                 mediaPlayer.start();
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
 
                     // Only the first placement field is checked here. When the odd branch ran in
                     // onCreate, this field is null and no ad is shown on reveal.
@@ -345,8 +354,8 @@ if (spinsLeft%2==0){
 
             @Override
             public void onRevealPercentChangedListener(ScratchTextView scratchTextView, float v) {
-              // Progress events keep arriving while the user scratches, so this can open the same
-              // alert repeatedly at zero.
+              // Progress events keep arriving while the user scratches, so at zero the alert opens
+              // only when none is already showing.
               if (spinsLeft==0){
                   AlertDialog.Builder builder = new AlertDialog.Builder(scretch_activity.this);
                   builder.setTitle("Alert");
@@ -358,7 +367,9 @@ if (spinsLeft%2==0){
                           startActivity(intent);
                       }
                   });
-                  builder.show();
+                  if (limitAlert == null || !limitAlert.isShowing()) {
+                      limitAlert = builder.show();
+                  }
 
 
                 }

@@ -2,6 +2,7 @@ package com.calrolin.earnpoints.spinandearn;
 
 import static com.calrolin.earnpoints.spinandearn.TestSupport.assertStartedHome;
 import static com.calrolin.earnpoints.spinandearn.TestSupport.home;
+import static com.calrolin.earnpoints.spinandearn.TestSupport.idle;
 import static com.calrolin.earnpoints.spinandearn.TestSupport.open;
 import static com.calrolin.earnpoints.spinandearn.TestSupport.text;
 import static com.calrolin.earnpoints.spinandearn.TestSupport.until;
@@ -39,6 +40,14 @@ public class AppTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+
+		// Once home is open the name stops blinking.
+		Thread.sleep(1000);
+		idle();
+		int shown = name.getVisibility();
+		Thread.sleep(1000);
+		idle();
+		assertEquals(shown, name.getVisibility());
 	}
 
 	@Test
