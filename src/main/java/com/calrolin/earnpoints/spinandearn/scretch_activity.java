@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -19,6 +20,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -135,7 +137,7 @@ public class scretch_activity extends AppCompatActivity {
         leftText.setText(spinsLeft+"");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // change the status bar color
-            getWindow().setStatusBarColor(android.support.v4.content.ContextCompat.getColor(this,R.color.statusbar));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.statusbar));
         }
             // Not cancellable. It is dismissed only by an interstitial's load or error callback.
             progressDialog =new ProgressDialog(this);
@@ -201,7 +203,7 @@ if (spinsLeft%2==0){
         }
 
         @Override
-        public void onError(Ad ad, com.facebook.ads.AdError adError) {
+        public void onError(Ad ad, AdError adError) {
             // Dismissing on error as well as on load keeps the blocking dialog from staying up if
             // no ad arrives.
             progressDialog.dismiss();
@@ -242,7 +244,7 @@ if (spinsLeft%2==0){
         }
 
         @Override
-        public void onError(Ad ad, com.facebook.ads.AdError adError) {
+        public void onError(Ad ad, AdError adError) {
             progressDialog.dismiss();
             Log.e("ins1", "Interstitial ad failed to load: " + adError.getErrorMessage());
         }
@@ -457,9 +459,9 @@ if (spinsLeft%2==0){
      */
     void checkPackageStatus(){
         final String Rul = getResources().getString(R.string.url_plus_one);
-        // Method 1 is POST in Volley. The only form field sent is this app's package name.
+        // The only form field sent is this app's package name.
         StringRequest stringRequest = new StringRequest(
-                1,
+                Request.Method.POST,
                 Rul,
                 new Response.Listener<String>() {
                     @Override
