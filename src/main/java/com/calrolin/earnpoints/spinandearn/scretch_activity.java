@@ -60,7 +60,7 @@ public class scretch_activity extends AppCompatActivity {
      * Static, so the count is shared by every instance of this screen in the process. Retry and
      * back navigation start new instances, and each one reloads the count from "mypref2".
      */
-    public static int spinsLeft=0;
+    public static int scratchesLeft=0;
     private CardView retryCard;
     ProgressDialog progressDialog;
     /**
@@ -87,11 +87,11 @@ public class scretch_activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scretch);
-        SharedPreferences sharedPreferences2 =getSharedPreferences("mypref2",MODE_PRIVATE);
-        SharedPreferences.Editor editor =sharedPreferences2.edit();
-        SharedPreferences sharedPreferences5 =getSharedPreferences("my_pref",MODE_PRIVATE);
-        int i=sharedPreferences5.getInt("isadd_indownload",0);
-        if (i==0){
+        SharedPreferences scratchPrefs =getSharedPreferences("mypref2",MODE_PRIVATE);
+        SharedPreferences.Editor editor =scratchPrefs.edit();
+        SharedPreferences plusOnePrefs =getSharedPreferences("my_pref",MODE_PRIVATE);
+        int checkadd=plusOnePrefs.getInt("isadd_indownload",0);
+        if (checkadd==0){
             checkPackageStatus();
         }
 
@@ -103,22 +103,22 @@ public class scretch_activity extends AppCompatActivity {
         String sdate= df.format(date);
         // "Aa" is only a default for a missing key. It never equals a formatted date, so the
         // inequality check below also resets a first run to 10.
-        String d2=sharedPreferences2.getString("date","Aa");
-        if (d2=="Aa"){
+        String storedDate=scratchPrefs.getString("date","Aa");
+        if (storedDate=="Aa"){
             editor.putString("date",sdate);
             editor.putInt("left",10);
             editor.commit();
         }
-        if (!d2.equals(sdate)){
+        if (!storedDate.equals(sdate)){
             editor.putString("date",sdate);
             editor.putInt("left",10);
             editor.commit();
         }
         // After the reset above, "left" is always present, so the -1 default is not reached here.
-        spinsLeft =sharedPreferences2.getInt("left",-1);
+        scratchesLeft =scratchPrefs.getInt("left",-1);
         // The dialog cannot be cancelled, so the only exit is OK, which opens MainActivity. The
         // scratch card is still set up underneath.
-        if (spinsLeft==0){
+        if (scratchesLeft==0){
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Alert");
@@ -134,7 +134,7 @@ public class scretch_activity extends AppCompatActivity {
 
         }
         final TextView leftText=(TextView)findViewById(R.id.left);
-        leftText.setText(spinsLeft+"");
+        leftText.setText(scratchesLeft+"");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // change the status bar color
             getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.statusbar));
@@ -187,7 +187,7 @@ public class scretch_activity extends AppCompatActivity {
         nativeAd.loadAd();
 // The even/odd remaining count chooses which interstitial placement loads. Only one of the two
 // fields is ever assigned per screen; the other stays null.
-if (spinsLeft%2==0){
+if (scratchesLeft%2==0){
 
     interstitialAd
             = new InterstitialAd(scretch_activity.this, getResources().getString(R.string.fb_ins2));
@@ -271,7 +271,7 @@ if (spinsLeft%2==0){
 
         Random r = new Random();
         // nextInt(prizeValues.length) yields a valid index into prizeValues.
-        int i1 = r.nextInt(prizeValues.length);
+        int prizeIndex = r.nextInt(prizeValues.length);
 
 
         toolbar=(Toolbar)findViewById(R.id.toolb);
@@ -291,7 +291,7 @@ if (spinsLeft%2==0){
         final ScratchTextView scratchTextView = (ScratchTextView) findViewById(R.id.aa);
         // The prize is fixed when the screen opens. Scratching only reveals it, and Retry rolls a
         // new one by starting a fresh instance.
-        scratchTextView.setText(prizeValues[i1]);
+        scratchTextView.setText(prizeValues[prizeIndex]);
 
         // The first method fires once the card is revealed; the second reports scratch progress as
         // v.
@@ -302,7 +302,7 @@ if (spinsLeft%2==0){
                 Log.e("aa", "onRevealed: "+scratchTextView );
               // With no scratches left, nothing is decremented or credited, even though the value
               // was revealed.
-              if (spinsLeft==0){
+              if (scratchesLeft==0){
                   AlertDialog.Builder builder = new AlertDialog.Builder(scretch_activity.this);
                   builder.setTitle("Alert");
                   builder.setCancelable(false);
@@ -319,12 +319,12 @@ if (spinsLeft%2==0){
 
                 }
                 else{
-                  spinsLeft--;
+                  scratchesLeft--;
                   // Reuses the editor from onCreate. commit writes synchronously, so the new count
                   // survives an immediate restart.
-                  editor.putInt("left",spinsLeft);
+                  editor.putInt("left",scratchesLeft);
                   editor.commit();
-                  leftText.setText(spinsLeft+"");
+                  leftText.setText(scratchesLeft+"");
                   Snackbar.make(findViewById(R.id.cood), "You Won "+scratchTextView.getText()+" Coin", Snackbar.LENGTH_LONG)
                           .show();
 
@@ -358,7 +358,7 @@ if (spinsLeft%2==0){
             public void onRevealPercentChangedListener(ScratchTextView scratchTextView, float v) {
               // Progress events keep arriving while the user scratches, so at zero the alert opens
               // only when none is already showing.
-              if (spinsLeft==0){
+              if (scratchesLeft==0){
                   AlertDialog.Builder builder = new AlertDialog.Builder(scretch_activity.this);
                   builder.setTitle("Alert");
                   builder.setCancelable(false);
@@ -458,11 +458,11 @@ if (spinsLeft%2==0){
      * "isadd_indownload" flag is stored as 1 and the check is skipped.
      */
     void checkPackageStatus(){
-        final String Rul = getResources().getString(R.string.url_plus_one);
+        final String url = getResources().getString(R.string.url_plus_one);
         // The only form field sent is this app's package name.
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                Rul,
+                url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -471,8 +471,8 @@ if (spinsLeft%2==0){
                             // Any other status, malformed JSON, or a network error leaves the flag
                             // at 0, so the request repeats on the next open.
                             if (jsonObject.getString("status").equalsIgnoreCase("true")){
-                                SharedPreferences sharedPreferences5 =getSharedPreferences("my_pref",MODE_PRIVATE);
-                                SharedPreferences.Editor editor1 =sharedPreferences5.edit();
+                                SharedPreferences plusOnePrefs =getSharedPreferences("my_pref",MODE_PRIVATE);
+                                SharedPreferences.Editor editor1 =plusOnePrefs.edit();
                                 editor1.putInt("isadd_indownload",1);
                                 editor1.commit();
 
