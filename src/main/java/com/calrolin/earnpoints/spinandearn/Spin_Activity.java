@@ -57,7 +57,7 @@ public class Spin_Activity extends AppCompatActivity implements SpinningWheelVie
 	private NativeBannerAd nativeBannerAd;
 	private LinearLayout nativeBannerView;
 	private NativeAdLayout nativeAdContainer;
-	private MediaPlayer spr;
+	private MediaPlayer mediaPlayer;
 	private InterstitialAd interstitialAd1;
 	private InterstitialAd interstitialAd2;
 	/**
@@ -83,9 +83,8 @@ public class Spin_Activity extends AppCompatActivity implements SpinningWheelVie
 			Window window = this.getWindow();
 			window.setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar));
 		}
-		SharedPreferences pref11;
-		pref11 = getSharedPreferences("my_pref", MODE_PRIVATE);
-		int checkadd = pref11.getInt("isadd_indownload", 0);
+		SharedPreferences plusOnePrefs = getSharedPreferences("my_pref", MODE_PRIVATE);
+		int checkadd = plusOnePrefs.getInt("isadd_indownload", 0);
 		// The plus-one request is sent on every open until a response with status "true" stores 1
 		// under this key; failures leave it at 0, so the request repeats next time.
 		if (checkadd == 0) {
@@ -216,10 +215,10 @@ public class Spin_Activity extends AppCompatActivity implements SpinningWheelVie
 		Date date = new Date();
 		String sysdate=dateFormat.format(date);
 
-		String sp=sharedPreferences.getString("date","Aa");
+		String storedDate=sharedPreferences.getString("date","Aa");
 		// This compares references, not text. A first run is still covered because the missing
 		// "date" differs from today's string in the check below.
-		if(sp=="Aa")
+		if(storedDate=="Aa")
 		{
 			editor.putString("date",sysdate);
 			editor.putInt("left",10);
@@ -227,7 +226,7 @@ public class Spin_Activity extends AppCompatActivity implements SpinningWheelVie
 
 		}
 		// A new calendar day, or a first run, restores the allowance to 10 spins.
-		if(!sp.equals(sysdate)){
+		if(!storedDate.equals(sysdate)){
 			editor.putString("date",sysdate);
 			editor.putInt("left",10);
 			editor.commit();
@@ -236,8 +235,8 @@ public class Spin_Activity extends AppCompatActivity implements SpinningWheelVie
 		// The -1 default is never reached here, because one of the branches above has always
 		// stored "left".
 		spinsLeft=sharedPreferences.getInt("left",-1);
-		final TextView cc= (TextView) findViewById(R.id.left);
-		cc.setText(spinsLeft+"");
+		final TextView leftText= (TextView) findViewById(R.id.left);
+		leftText.setText(spinsLeft+"");
 
 		//toolbar
 		toolbar = (Toolbar) findViewById(R.id.toolb);
@@ -300,7 +299,7 @@ public class Spin_Activity extends AppCompatActivity implements SpinningWheelVie
 					spinsLeft=spinsLeft-1;
 					editor.putInt("left",spinsLeft);
 					editor.commit();
-					cc.setText(spinsLeft+"");
+					leftText.setText(spinsLeft+"");
 					wheel.rotate(
 							50f,
 							5000l,
@@ -322,12 +321,12 @@ public class Spin_Activity extends AppCompatActivity implements SpinningWheelVie
 
 
 		// Throws NumberFormatException if the landed wheel item is not an integer string.
-		int re=Integer.parseInt(result);
+		int coins=Integer.parseInt(result);
 		RewardDatabase rewardDatabase = new RewardDatabase(this);
-		rewardDatabase.addTransaction("Spin", re);
-		spr = MediaPlayer.create(this, R.raw.reward); //select music file
-		spr.start();
-		spr.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		rewardDatabase.addTransaction("Spin", coins);
+		mediaPlayer = MediaPlayer.create(this, R.raw.reward); //select music file
+		mediaPlayer.start();
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				mp.release();
@@ -436,9 +435,8 @@ public class Spin_Activity extends AppCompatActivity implements SpinningWheelVie
 					JSONObject obj = new JSONObject(response);
 					String status = obj.getString("status");
 					if (status.equalsIgnoreCase("true")) {
-						SharedPreferences pref1;
-						pref1 = getSharedPreferences("my_pref", MODE_PRIVATE);
-						SharedPreferences.Editor editor = pref1.edit();
+						SharedPreferences plusOnePrefs = getSharedPreferences("my_pref", MODE_PRIVATE);
+						SharedPreferences.Editor editor = plusOnePrefs.edit();
 						editor.putInt("isadd_indownload", 1);
 						editor.commit();
 					}
