@@ -102,9 +102,7 @@ public class Splash_Activity extends AppCompatActivity {
 			@Override
 			public void onResponse(String response) {
 
-				SharedPreferences pref11;
-				pref11 = getSharedPreferences("my_pref22", MODE_PRIVATE);
-				SharedPreferences.Editor editor = pref11.edit();
+				SharedPreferences.Editor editor = prefs.edit();
 				// Any response body counts as success here; its content is never read.
 				editor.putInt("check", 2);
 				editor.commit();
