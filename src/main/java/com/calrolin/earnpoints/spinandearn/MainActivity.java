@@ -18,11 +18,11 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		open((CardView) findViewById(R.id.spin), Spin_Activity.class);
-		open((CardView) findViewById(R.id.scratch), scretch_activity.class);
-		open((CardView) findViewById(R.id.transactions), Tranjection.class);
+		open(findViewById(R.id.spin), Spin_Activity.class);
+		open(findViewById(R.id.scratch), scretch_activity.class);
+		open(findViewById(R.id.transactions), Tranjection.class);
 
-		CardView redeem = (CardView) findViewById(R.id.redeem);
+		CardView redeem = findViewById(R.id.redeem);
 		redeem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

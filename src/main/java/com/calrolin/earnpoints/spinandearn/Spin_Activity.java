@@ -235,11 +235,11 @@ public class Spin_Activity extends AppCompatActivity implements SpinningWheelVie
 		// The -1 default is never reached here, because one of the branches above has always
 		// stored "left".
 		spinsLeft=sharedPreferences.getInt("left",-1);
-		final TextView leftText= (TextView) findViewById(R.id.left);
+		final TextView leftText= findViewById(R.id.left);
 		leftText.setText(spinsLeft+"");
 
 		//toolbar
-		toolbar = (Toolbar) findViewById(R.id.toolb);
+		toolbar = findViewById(R.id.toolb);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -251,8 +251,8 @@ public class Spin_Activity extends AppCompatActivity implements SpinningWheelVie
 		});
 
 
-		wheel = (SpinningWheelView) findViewById(R.id.wheel);
-		spinbt= (CardView) findViewById(R.id.rotate);
+		wheel = findViewById(R.id.wheel);
+		spinbt= findViewById(R.id.rotate);
 
 
 		// Wheel items come from R.array.dummy. onStopRotation parses the landed item as an
@@ -390,7 +390,7 @@ public class Spin_Activity extends AppCompatActivity implements SpinningWheelVie
 		// Unregister last ad
 		nativebannerad.unregisterView();
 		// Add the Native Banner Ad to layout
-		nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+		nativeAdContainer = findViewById(R.id.native_banner_ad_container);
 		LayoutInflater inflater = LayoutInflater.from(Spin_Activity.this);
 		nativeBannerView = (LinearLayout) inflater.inflate(R.layout.nativ_banner_custom1, nativeAdContainer, false);
 		nativeAdContainer.addView(nativeBannerView);

@@ -27,8 +27,8 @@ public class Sucessfully_tranjection extends AppCompatActivity {
 			window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
 		}
 
-		ImageView img= (ImageView) findViewById(R.id.img);
-		CardView home= (CardView) findViewById(R.id.home);
+		ImageView img= findViewById(R.id.img);
+		CardView home= findViewById(R.id.home);
 
 		Glide.with(this).load("file:///android_asset/sucess.gif").into(img);
 		home.setOnClickListener(new View.OnClickListener(){

@@ -94,7 +94,7 @@ public class Tranjection extends AppCompatActivity {
 		});
 		nativeBannerAd.loadAd();
 
-		toolbar = (Toolbar) findViewById(R.id.toolb);
+		toolbar = findViewById(R.id.toolb);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -106,8 +106,8 @@ public class Tranjection extends AppCompatActivity {
 		});
 
 
-		TextView rupee = (TextView) findViewById(R.id.rupee);
-		TextView coin = (TextView) findViewById(R.id.coin);
+		TextView rupee = findViewById(R.id.rupee);
+		TextView coin = findViewById(R.id.coin);
 
 		RewardDatabase rewardDatabase = new RewardDatabase(this);
 		try {
@@ -154,7 +154,7 @@ public class Tranjection extends AppCompatActivity {
 		}
 		cursor.close();
 		rewardDatabase.close();
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 
 		class TranjectionAdapter extends BaseAdapter {
 
@@ -178,11 +178,11 @@ public class Tranjection extends AppCompatActivity {
 				// A new row is inflated on every call rather than reusing the passed view, which
 				// costs more work for long lists.
 				View v = getLayoutInflater().inflate(R.layout.tran_custom, null);
-				TextView id = (TextView) v.findViewById(R.id.id);
-				TextView amount = (TextView) v.findViewById(R.id.amount);
-				TextView category = (TextView) v.findViewById(R.id.cat);
-				TextView time = (TextView) v.findViewById(R.id.time);
-				TextView date = (TextView) v.findViewById(R.id.date);
+				TextView id = v.findViewById(R.id.id);
+				TextView amount = v.findViewById(R.id.amount);
+				TextView category = v.findViewById(R.id.cat);
+				TextView time = v.findViewById(R.id.time);
+				TextView date = v.findViewById(R.id.date);
 				// Round-trips the stored id through an int; a non-numeric id throws while the list
 				// is drawn.
 				int idNo = Integer.parseInt(transactions.get(i).getId());
@@ -205,7 +205,7 @@ public class Tranjection extends AppCompatActivity {
 		// Unregister last ad
 		nativebannerad.unregisterView();
 		// Add the Native Banner Ad to layout
-		nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+		nativeAdContainer = findViewById(R.id.native_banner_ad_container);
 		LayoutInflater inflater = LayoutInflater.from(Tranjection.this);
 		nativeBannerView = (LinearLayout) inflater.inflate(R.layout.nativ_banner_custom1, nativeAdContainer, false);
 		nativeAdContainer.addView(nativeBannerView);

@@ -133,7 +133,7 @@ public class scretch_activity extends AppCompatActivity {
             builder.show();
 
         }
-        final TextView leftText=(TextView)findViewById(R.id.left);
+        final TextView leftText=findViewById(R.id.left);
         leftText.setText(scratchesLeft+"");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // change the status bar color
@@ -274,7 +274,7 @@ if (scratchesLeft%2==0){
         int prizeIndex = r.nextInt(prizeValues.length);
 
 
-        toolbar=(Toolbar)findViewById(R.id.toolb);
+        toolbar=findViewById(R.id.toolb);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -288,7 +288,7 @@ if (scratchesLeft%2==0){
 
 
 
-        final ScratchTextView scratchTextView = (ScratchTextView) findViewById(R.id.aa);
+        final ScratchTextView scratchTextView = findViewById(R.id.aa);
         // The prize is fixed when the screen opens. Scratching only reveals it, and Retry rolls a
         // new one by starting a fresh instance.
         scratchTextView.setText(prizeValues[prizeIndex]);
@@ -380,7 +380,7 @@ if (scratchesLeft%2==0){
 
             }
         });
-        retryCard=(CardView)findViewById(R.id.retry);
+        retryCard=findViewById(R.id.retry);
         retryCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -406,7 +406,7 @@ if (scratchesLeft%2==0){
         nativeAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdLayout = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflate the Ad view.
         bannerView = (LinearLayout) inflater.inflate(R.layout.nativ_banner_custom, nativeAdLayout, false);
