@@ -17,7 +17,6 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -80,8 +79,7 @@ public class Spin_Activity extends AppCompatActivity implements SpinningWheelVie
 		setContentView(R.layout.activity_spin);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			Window window = this.getWindow();
-			window.setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar));
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar));
 		}
 		SharedPreferences plusOnePrefs = getSharedPreferences("my_pref", MODE_PRIVATE);
 		int checkadd = plusOnePrefs.getInt("isadd_indownload", 0);

@@ -7,7 +7,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -23,8 +22,7 @@ public class Sucessfully_tranjection extends AppCompatActivity {
 		setContentView(R.layout.activity_sucessfully_tranjection);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			Window window = this.getWindow();
-			window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
 		}
 
 		ImageView img= findViewById(R.id.img);

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -50,8 +49,7 @@ public class Tranjection extends AppCompatActivity {
 		setContentView(R.layout.activity_tranjection);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			Window window = this.getWindow();
-			window.setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar));
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar));
 		}
 		//native ad
 		nativeBannerAd = new NativeBannerAd(Tranjection.this, getResources().getString(R.string.fb_nbanner));
